@@ -1,0 +1,5 @@
+package jp.co.renrero.sumioni_thd;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
