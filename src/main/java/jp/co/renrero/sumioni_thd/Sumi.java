@@ -7,11 +7,15 @@ import android.view.WindowManager;
 
 import com.android.vending.expansion.zipfile.ZipResourceFile;
 import com.swarmconnect.Swarm;
+import com.swarmconnect.SwarmAchievement;
+import com.swarmconnect.SwarmActiveUser;
+import com.swarmconnect.SwarmLoginListener;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Map;
 
 import org.fmod.FMODAudioDevice;
 
@@ -105,6 +109,20 @@ public class Sumi extends NvEventQueueActivity {
 		}.start();
 		
 		super.onCreate( savedInstanceState );
+		if (USE_SWARM) {
+			// Once a user is signed in, SwarmUtil gets the achievements map.
+			Swarm.init(this, SumiConstants.SWARM_APP_ID, SumiConstants.SWARM_APP_KEY, new SwarmLoginListener() {
+				@Override
+				public void userLoggedIn(SwarmActiveUser user) {
+					SwarmAchievement.getAchievementsMap(new SwarmAchievement.GotAchievementsMapCB() {
+						@Override
+						public void gotMap(Map<Integer, SwarmAchievement> achievements) {
+							SwarmUtil.achievements = achievements;
+						}
+					});
+				}
+			});
+		}
 		// setActive is skipped here until Swarm has been initialized, but onResume calls it
 		// unconditionally.
 		if (Swarm.isInitialized())
