@@ -46,8 +46,7 @@ public class SumiTest {
 		Sumi.StartFMOD();
 		assertFalse("before onCreate", Host.fmodOn());
 		ActivityController<Sumi> game = Robolectric.buildActivity(Sumi.class).setup();
-		game.windowFocusChanged(false);
-		assertFalse("resumed, no focus", Host.fmodOn());
+		assertFalse("resumed, no focus yet", Host.fmodOn());
 		game.windowFocusChanged(true);
 		assertTrue("focus gained while resumed", Host.fmodOn());
 		assertEquals(AudioManager.STREAM_MUSIC, game.get().getVolumeControlStream());
