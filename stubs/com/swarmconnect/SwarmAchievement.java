@@ -23,9 +23,10 @@ public class SwarmAchievement {
 
     /** The app's achievements by id, as the signed-in user has them. */
     public static void getAchievementsMap(GotAchievementsMapCB cb) {
+        Set<Integer> unlocks = userUnlocks();
         Map<Integer, SwarmAchievement> map = new HashMap<>();
         for (int id : Swarm.ids("achievements")) {
-            map.put(id, new SwarmAchievement(id, userUnlocks().contains(id)));
+            map.put(id, new SwarmAchievement(id, unlocks.contains(id)));
         }
         Swarm.answer(() -> cb.gotMap(map));
     }

@@ -29,7 +29,7 @@ class Host {
 	static final String SE_FILE = "RomImage_Tegra_common_sound_se_Fmod_SoundEffect.fsb";
 
 	/** Puts the main expansion file, holding these two banks, in shared storage. */
-	static File expansion( byte[] bgm, byte[] se ) throws IOException {
+	static void expansion( byte[] bgm, byte[] se ) throws IOException {
 		Context app = RuntimeEnvironment.getApplication();
 		String pkg = app.getPackageName();
 		File obb = new File(Environment.getExternalStorageDirectory(), "Android/obb/" + pkg + "/main." + SumiConstants.mainXAPKVersion + "." + pkg + ".obb");
@@ -40,7 +40,6 @@ class Host {
 			zip.putNextEntry(new ZipEntry(SE));
 			zip.write(se);
 		}
-		return obb;
 	}
 
 	/** Starts Sumi from the launcher with swarmUser (or nobody) to sign in; returns once it is focused and its sound load has ended. */
