@@ -67,6 +67,7 @@ public class Sumi extends NvEventQueueActivity {
 		    try {
 		    	fos = openFileOutput(destFilename,MODE_PRIVATE);
 			} catch( FileNotFoundException e ) {
+				pInput.close();
 				return;
 			}
 		    int n;
@@ -74,13 +75,16 @@ public class Sumi extends NvEventQueueActivity {
 		    int DEFAULT_BUFFER_SIZE = 1024 * 4;
 		    byte[] buf = new byte[DEFAULT_BUFFER_SIZE];
 	
-		    for (;;) {
-		        n = pInput.read(buf);
-		        if( -1 == n ) break;
-		        fos.write(buf, 0, n);
+		    try {
+			    for (;;) {
+			        n = pInput.read(buf);
+			        if( -1 == n ) break;
+			        fos.write(buf, 0, n);
+			    }
+		    } finally {
+			    fos.close();
+			    pInput.close();
 		    }
-		    fos.close();
-		    pInput.close();
 	    }
 	  }
 	

@@ -30,6 +30,9 @@ public class SwarmUtil {
 	
 	private boolean lb_isBusy = false;
 	
+	// LB_Cancel moves it on; callbacks of an earlier request see it changed and do nothing.
+	private int lb_requestNo = 0;
+	
 	//-----------------------------------------
 	//	初期化
 	//-----------------------------------------
@@ -232,8 +235,7 @@ public class SwarmUtil {
 	{
 		//送信したリクエストをキャンセル
 		lb_isBusy = false;
-		// This only clears the flag and restarts FMOD. Callbacks already queued can still fill
-		// board and clear the flag later.
+		lb_requestNo++;
 		Sumi.StartFMOD();
 		
 		return true;
@@ -262,6 +264,7 @@ public class SwarmUtil {
 				// Set before the asynchronous call; the callback or the OutOfMemoryError handler
 				// clears it, and later requests are refused while it is set.
 				lb_isBusy = true;
+				final int requestNo = lb_requestNo;
 				
 				//指定のIDにあたるリーダーボードを取得してスコア送信
 				try
@@ -275,13 +278,13 @@ public class SwarmUtil {
 							if(null == board)
 							{
 								//取得失敗
-								lb_isBusy = false;
+								if(requestNo == lb_requestNo) lb_isBusy = false;
 							}
 							else
 							{
 								//取得したリーダーボードにスコア送信
 								board.submitScore(score);
-								lb_isBusy = false;
+								if(requestNo == lb_requestNo) lb_isBusy = false;
 							}
 						}
 					});
@@ -336,12 +339,14 @@ public class SwarmUtil {
 				// built by Clear.
 				if(work > RANK_DATA_MAX) work = RANK_DATA_MAX;
 				final int limitedGetNum = work;
+				final int requestNo = lb_requestNo;
 				
 				//指定のIDにあたるリーダーボードを取得して参照リクエスト
 				SwarmLeaderboard.GotLeaderboardCB gotLeaderboardCB = new SwarmLeaderboard.GotLeaderboardCB() 
 				{
 					@Override
 					public void gotLeaderboard(SwarmLeaderboard board) {
+						if(requestNo != lb_requestNo) return;	//キャンセル済み
 						if(null == board)
 						{
 							//取得失敗
@@ -389,11 +394,13 @@ public class SwarmUtil {
 	private void GetScores(final SwarmLeaderboard lb, int pageNum, final int startNum, final int getNum)
 	{
 		//指定のボードデータを取得、取得リクエストあんど処理
+		final int requestNo = lb_requestNo;
 		SwarmLeaderboard.GotScoresCB gotScoresCB = new SwarmLeaderboard.GotScoresCB()
 		{
 			@Override
 			public void gotScores(int pageNum, List<SwarmLeaderboardScore> scores)
 			{
+				if(requestNo != lb_requestNo) return;	//キャンセル済み
 				if(SumiConstants.DEBUG_LEVEL != SumiConstants.eDEBUG_LEVEL.MASTER)
 				{
 					Log.d("Sumi", "gotScores");

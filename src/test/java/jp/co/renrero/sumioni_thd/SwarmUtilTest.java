@@ -97,5 +97,11 @@ public class SwarmUtilTest {
 		assertTrue(swarm.LB_Cancel());
 		assertFalse(swarm.LB_IsBusy());
 		Host.answer();
+		assertTrue(swarm.LB_GetRequest(BOARD, 0, 5));
+		assertTrue(swarm.LB_Cancel());
+		assertTrue(swarm.LB_GetRequest(BOARD, 0, 5));
+		Host.answer();
+		SwarmUtil.LeaderboardData data = swarm.LB_GetScoreData();
+		assertEquals("the cancelled request adds no rows", data.num, data.rank[data.num - 1]);
 	}
 }
