@@ -95,15 +95,13 @@ public class Sumi extends NvEventQueueActivity {
 		wantsMultitouch = true;	// マルチタッチ対応
 		supportPauseResume = true;	// Pause Resume
 		
-		Sumi sumi = this;
 		// Runs before super.onCreate so the copy starts early. isSoundLoadEnd turns true only if
 		// both calls return without IOException, and a source that isn't found still counts as
 		// done.
 		new Thread() {
 	        public void run() {
 				try {
-					// 2 and 0 match mainXAPKVersion and patchXAPKVersion in SumiConstants.
-					NvAPKFileHelper.getInstance().setContext(sumi, 2, 0);
+					NvAPKFileHelper.getInstance().setContext(Sumi.this, SumiConstants.mainXAPKVersion, SumiConstants.patchXAPKVersion);
 		        	copyAsset2Local("RomImage_Tegra/common/sound/bgm/Fmod/BGM.fsb","RomImage_Tegra_common_sound_bgm_Fmod_BGM.fsb");
 		        	copyAsset2Local("RomImage_Tegra/common/sound/se/Fmod/SoundEffect.fsb","RomImage_Tegra_common_sound_se_Fmod_SoundEffect.fsb");
 					isSoundLoadEnd = true;
