@@ -87,10 +87,10 @@ public class SwarmUtil {
 			
 			// achievements is static and shared by every instance; the map is filled from outside
 			// this class.
-			if(null != this.achievements)
+			if(null != achievements)
 			{
 				//アンロックするアチーブメントIDのアチーブメントが有効かチェック
-				achievement = this.achievements.get(achievementID);
+				achievement = achievements.get(achievementID);
 				if(null != achievement)
 				{
 					//アチーブメントはアンロックされているか？
@@ -145,10 +145,10 @@ public class SwarmUtil {
 		boolean ok = false;
 		if(Swarm.isLoggedIn())
 		{
-			if(null != this.achievements)
+			if(null != achievements)
 			{
 				Sumi.StopFMOD();
-				SwarmAchievement achievement = this.achievements.get(achievementID);
+				SwarmAchievement achievement = achievements.get(achievementID);
 				Sumi.StartFMOD();
 				if(null != achievement)
 				{
@@ -176,7 +176,7 @@ public class SwarmUtil {
 		if(true == Swarm.isLoggedIn())
 		{
 			//SwarmAchievementリストが有効かチェック
-			if(null != this.achievements)
+			if(null != achievements)
 			{
 				//----------------------------------------------------------
 				//	引数に渡された配列で
@@ -185,7 +185,7 @@ public class SwarmUtil {
 				for(int cnt = 0; cnt < array_size; cnt++)
 				{
 					//アンロックするアチーブメントIDのアチーブメントが有効かチェック
-					SwarmAchievement achievement = this.achievements.get(achievementID[cnt]);
+					SwarmAchievement achievement = achievements.get(achievementID[cnt]);
 					if(null != achievement)
 					{
 						//アチーブメントはアンロックされているか？
